@@ -1,0 +1,11 @@
+package com.oblelin.app.data.monitoring
+
+/**
+ * Data class que representa un problema de salud espec√≠fico
+ */
+data class HealthIssue(
+    val type: IssueType,
+    val severity: IssueSeverity,
+    val description: String,
+    val recommendation: String? = null
+)

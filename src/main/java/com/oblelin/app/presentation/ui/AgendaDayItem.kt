@@ -1,0 +1,95 @@
+package com.oblelin.app.presentation.ui
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.padding
+import androidx.navigation.NavController
+import com.oblelin.app.presentation.components.FreeTimeCard
+import com.oblelin.app.presentation.ui.components.EventListItem
+import com.oblelin.app.presentation.ui.components.FreeTimeSectionForDay
+import com.oblelin.app.presentation.ui.components.TitledBorderBox
+import com.oblelin.app.presentation.ui.components.TodoHeaderCard
+import com.oblelin.app.presentation.ui.components.TodoListItem
+import com.oblelin.app.presentation.viewmodels.AgendaUiState
+import com.oblelin.app.presentation.viewmodels.AgendaViewModel
+import com.oblelin.app.presentation.viewmodels.DayInfo
+import com.oblelin.app.presentation.viewmodels.DisplayableItem
+
+/**
+ * Renders one day card: the item rows come from uiState.value.todayItems, while the free-time
+ * section below uses todayInfo.schedule.
+ */
+@Composable
+fun DayItem(
+    item: LazyItemScope,
+    todayInfo: DayInfo,
+    context: Context,
+    uiState: androidx.compose.runtime.State<AgendaUiState>,
+    viewModel: AgendaViewModel,
+    navController: NavController,
+    highlightedTaskId: String?,
+    onHighlightConsumed: () -> Unit
+) {
+
+    // The box is outlined only when the day has all-day tasks, which also feed the title.
+    val dayTitle = getDayTitle(todayInfo.date, todayInfo.allDayTasks)
+    TitledBorderBox(
+        title = dayTitle,
+        isOutlined = todayInfo.allDayTasks.isNotEmpty(),
+        onClick = {
+            handleDayTitleClick(context, todayInfo.date, todayInfo.allDayTasks)
+        }
+    ) {
+        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            // Reading uiState.value during composition makes this recompose whenever the state
+            // changes.
+            if (uiState.value.todayItems.isNotEmpty()) {
+                uiState.value.todayItems.forEach { uiItem ->
+                    when (uiItem) {
+                        is DisplayableItem.Event -> EventListItem(
+                            task = uiItem.task,
+                            viewModel = viewModel,
+                            navController = navController,
+                            isHighlighted = uiItem.task.id == highlightedTaskId,
+                            onHighlightFinished = onHighlightConsumed
+                        )
+                        is DisplayableItem.TodoHeader -> TodoHeaderCard()
+                        is DisplayableItem.Todo -> TodoListItem(
+                            task = uiItem.task,
+                            onTodoToggled = viewModel::toggleFinishStatus,
+                            onDeleteTodo = viewModel::deleteTask,
+                        )
+                        is DisplayableItem.FreeTime -> FreeTimeCard(
+                            item = uiItem,
+                            personalityProvider = viewModel.personalityProvider,
+                            settings = uiState.value.settings
+                        )
+                    }
+                }
+            } else {
+                // Shown only when todayItems is empty; the divider and free-time section still
+                // follow.
+                Text(
+                    text = "No hay tareas programadas para hoy.",
+                    modifier = Modifier.padding(vertical = 8.dp),
+                    fontStyle = FontStyle.Italic
+                )
+            }
+            HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
+
+            // Always rendered, even with no items.
+            FreeTimeSectionForDay(
+                schedule = todayInfo.schedule,
+                date = todayInfo.date
+            )
+        }
+    }
+}

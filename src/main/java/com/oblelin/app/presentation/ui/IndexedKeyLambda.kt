@@ -1,0 +1,1 @@
+package com.oblelin.app.presentation.ui

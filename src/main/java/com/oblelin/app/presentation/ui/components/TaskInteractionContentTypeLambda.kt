@@ -1,0 +1,16 @@
+package com.oblelin.app.presentation.ui.components
+
+import kotlin.jvm.internal.Lambda
+
+class TaskInteractionContentTypeLambda(
+    private val items: List<Any?>
+) : Lambda<Any?>(1), (Int) -> Any? {
+    /**
+     * Always returns null. An index outside the list still throws from the lookup.
+     */
+    override fun invoke(index: Int): Any? {
+        // Items carry no content type
+        items[index]
+        return null
+    }
+}

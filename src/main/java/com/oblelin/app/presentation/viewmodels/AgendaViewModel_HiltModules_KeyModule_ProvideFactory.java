@@ -1,0 +1,26 @@
+package com.oblelin.app.presentation.viewmodels;
+
+import dagger.internal.Factory;
+
+public final class AgendaViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    // Boxes the constant true on each call.
+    return provide();
+  }
+
+  /**
+   * Always returns the same instance. The holder class defers creating it until the first call.
+   */
+  public static AgendaViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AgendaViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final AgendaViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AgendaViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
