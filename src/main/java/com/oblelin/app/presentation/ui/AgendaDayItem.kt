@@ -3,7 +3,6 @@ package com.oblelin.app.presentation.ui
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -18,21 +17,19 @@ import com.oblelin.app.presentation.ui.components.FreeTimeSectionForDay
 import com.oblelin.app.presentation.ui.components.TitledBorderBox
 import com.oblelin.app.presentation.ui.components.TodoHeaderCard
 import com.oblelin.app.presentation.ui.components.TodoListItem
-import com.oblelin.app.presentation.viewmodels.AgendaUiState
 import com.oblelin.app.presentation.viewmodels.AgendaViewModel
 import com.oblelin.app.presentation.viewmodels.DayInfo
 import com.oblelin.app.presentation.viewmodels.DisplayableItem
 
 /**
- * Renders one day card: the item rows come from uiState.value.todayItems, while the free-time
- * section below uses todayInfo.schedule.
+ * Renders today's card: the item rows come from unassignedTasks, while the free-time section
+ * below uses todayInfo.schedule.
  */
 @Composable
-fun DayItem(
-    item: LazyItemScope,
+fun TodaySection(
     todayInfo: DayInfo,
     context: Context,
-    uiState: androidx.compose.runtime.State<AgendaUiState>,
+    unassignedTasks: List<DisplayableItem>,
     viewModel: AgendaViewModel,
     navController: NavController,
     highlightedTaskId: String?,
@@ -49,17 +46,15 @@ fun DayItem(
         }
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            // Reading uiState.value during composition makes this recompose whenever the state
-            // changes.
-            if (uiState.value.todayItems.isNotEmpty()) {
-                uiState.value.todayItems.forEach { uiItem ->
+            if (unassignedTasks.isNotEmpty()) {
+                unassignedTasks.forEach { uiItem ->
                     when (uiItem) {
                         is DisplayableItem.Event -> EventListItem(
                             task = uiItem.task,
                             viewModel = viewModel,
                             navController = navController,
                             isHighlighted = uiItem.task.id == highlightedTaskId,
-                            onHighlightFinished = onHighlightConsumed
+                            onHighlightConsumed = onHighlightConsumed
                         )
                         is DisplayableItem.TodoHeader -> TodoHeaderCard()
                         is DisplayableItem.Todo -> TodoListItem(
@@ -68,14 +63,14 @@ fun DayItem(
                             onDeleteTodo = viewModel::deleteTask,
                         )
                         is DisplayableItem.FreeTime -> FreeTimeCard(
-                            item = uiItem,
+                            freeTime = uiItem,
                             personalityProvider = viewModel.personalityProvider,
-                            settings = uiState.value.settings
+                            settings = viewModel.uiState.value.settings
                         )
                     }
                 }
             } else {
-                // Shown only when todayItems is empty; the divider and free-time section still
+                // Shown only when unassignedTasks is empty; the divider and free-time section still
                 // follow.
                 Text(
                     text = "No hay tareas programadas para hoy.",

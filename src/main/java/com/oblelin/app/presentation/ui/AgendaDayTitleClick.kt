@@ -8,6 +8,6 @@ import java.time.LocalDate
 /**
  * Date prints in LocalDate's ISO yyyy-MM-dd form; count is all-day tasks only.
  */
-fun handleDayTitleClick(context: Context, date: LocalDate, tasks: List<Task>) {
+fun handleDayTitleClickToast(context: Context, date: LocalDate, tasks: List<Task>) {
     Toast.makeText(context, "Mostrar detalle ${date} [${tasks.size}] en el futuro. \uD83D\uDD04", Toast.LENGTH_SHORT).show()
 }

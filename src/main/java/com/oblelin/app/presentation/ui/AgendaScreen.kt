@@ -201,7 +201,7 @@ fun AgendaScreen(
     }
 }
 
-private fun getDayTitle(date: LocalDate, tasks: List<Task>): String {
+fun getDayTitle(date: LocalDate, tasks: List<Task>): String {
     val today = LocalDate.now()
     // Spanish long date with the first letter capitalised, e.g. "lunes 3 de marzo" becomes "Lunes
     // 3 de marzo".
@@ -235,7 +235,7 @@ private fun getDayTitle(date: LocalDate, tasks: List<Task>): String {
     }
 }
 
-private fun handleDayTitleClick(context: Context, date: LocalDate, tasks: List<Task>) {
+fun handleDayTitleClick(context: Context, date: LocalDate, tasks: List<Task>) {
     // Start of the day in the device's time zone, in epoch milliseconds.
     val startMillis = date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
     // The null check here guarantees the id used with !! below.

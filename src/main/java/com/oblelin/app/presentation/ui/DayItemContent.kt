@@ -74,8 +74,8 @@ class DayItemContent(
         // The border is highlighted only for days that have all-day tasks.
         TitledBorderBox(
             title = getDayTitle(date, dayInfo.allDayTasks),
-            highlight = dayInfo.allDayTasks.isNotEmpty(),
-            titleAction = dayTitleAction(context, dayInfo)
+            isOutlined = dayInfo.allDayTasks.isNotEmpty(),
+            onClick = dayTitleAction(context, dayInfo)
         ) {
             Column(
                 verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -113,8 +113,23 @@ class DayItemContent(
                 HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
                 
                 // Drawn for every day, including days without events.
-                FreeTimeSectionForDay(info = dayInfo.schedule, date = date)
+                FreeTimeSectionForDay(schedule = dayInfo.schedule, date = date)
             }
         }
     }
+}
+
+/**
+ * A following day of the agenda, as a lazy list item.
+ */
+@Composable
+fun LazyItemScope.DayItem(
+    day: DayInfo,
+    context: Context,
+    viewModel: AgendaViewModel,
+    navController: NavController,
+    highlightedTaskId: String?,
+    onHighlightConsumed: () -> Unit
+) {
+    DayItemContent(listOf(day), context, viewModel, navController, highlightedTaskId, onHighlightConsumed)(this, 0)
 }

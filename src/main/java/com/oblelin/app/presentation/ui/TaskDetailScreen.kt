@@ -72,6 +72,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.oblelin.app.domain.models.Task
 import com.oblelin.app.domain.models.TaskPriority
+import com.oblelin.app.presentation.ui.components.GroupedBubbleRow
 import com.oblelin.app.presentation.ui.home.util.getRelativeTimeText
 import com.oblelin.app.presentation.viewmodels.TaskDetailViewModel
 import java.time.LocalDate

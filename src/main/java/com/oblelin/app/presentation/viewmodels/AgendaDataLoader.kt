@@ -29,7 +29,7 @@ class AgendaDataLoader(
 
             DayInfo(
                 date = date,
-                tasks = timed.sortedWith(LoadedTaskScheduledTimeComparator()),
+                timedTasks = timed.sortedWith(LoadedTaskScheduledTimeComparator<Task>()),
                 allDayTasks = allDay,
                 schedule = scheduleForDay,
             )
@@ -42,11 +42,11 @@ class AgendaDataLoader(
         // A single update publishes the week and today together and clears the loading flag.
         viewModel._uiState.update {
             it.copy(
-                weeklyTasks = weeklyData,
-                displayableTodayItems = displayableTodayItems,
+                daysInfo = weeklyData,
+                todayItems = displayableTodayItems,
                 isLoading = false,
                 currentTime = currentTime,
-                currentSettings = settings,
+                settings = settings,
             )
         }
     }

@@ -25,3 +25,29 @@ class AlarmEventCollector(
         }
     }
 }
+
+internal class MainAlarmEventCollector(
+    private val model: MainViewModel,
+) : FlowCollector<AlarmEvent> {
+    override suspend fun emit(value: AlarmEvent) =
+        when (value) {
+            is AlarmEvent.AlarmScheduled -> {
+                // Half-second pause before checking the next alarm; while it lasts, this collector
+                // handles no further alarm events.
+                delay(500)
+                model.checkNextAlarm()
+            }
+            is AlarmEvent.AlarmCancelled,
+            is AlarmEvent.AlarmTriggered,
+            -> {
+                // A cancelled or triggered alarm stops the countdown and also sets countdown to
+                // null directly.
+                model.stopCountdown()
+                model._uiState.update {
+                    it.copy(
+                        countdown = null,
+                    )
+                }
+            }
+        }
+}

@@ -4,7 +4,7 @@ import java.time.Duration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
-private class CountdownRunner(
+internal class CountdownRunner(
     private val model: MainViewModel,
     private val duration: Duration,
 ) {

@@ -16,3 +16,14 @@ class SystemEventCollector(
         }
     }
 }
+
+internal class MainSystemEventCollector(
+    private val model: MainViewModel,
+) : FlowCollector<SystemEvent> {
+    override suspend fun emit(value: SystemEvent) {
+        // Only alarm settings changes reschedule the next alarm; other system events are ignored.
+        if (value is SystemEvent.AlarmSettingsChanged) {
+            model.alarmScheduler.scheduleNextAlarm()
+        }
+    }
+}

@@ -3,7 +3,7 @@ package com.oblelin.app.presentation.viewmodels
 import com.oblelin.app.domain.events.TaskEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-private class TaskEventLogger(
+internal class TaskEventLogger(
     private val model: MainViewModel,
 ) : FlowCollector<TaskEvent> {
     override suspend fun emit(value: TaskEvent) {

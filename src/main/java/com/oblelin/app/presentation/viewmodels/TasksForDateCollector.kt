@@ -5,7 +5,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-private class TasksForDateCollector(
+internal class TasksForDateCollector(
     private val model: MainViewModel,
 ) {
     /**

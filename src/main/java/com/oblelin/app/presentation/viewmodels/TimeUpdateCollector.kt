@@ -4,7 +4,7 @@ import java.time.LocalDateTime
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class TimeUpdateCollector(
+internal class TimeUpdateCollector(
     private val model: MainViewModel,
 ) : FlowCollector<LocalDateTime> {
     override suspend fun emit(value: LocalDateTime) {

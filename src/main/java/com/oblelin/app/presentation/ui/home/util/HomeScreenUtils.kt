@@ -36,17 +36,17 @@ fun TaskPriority.toPriorityColor(): Color {
 fun getRelativeTimeText(task: Task): String {
     // Checked before getStatus, so a finished task always reads as finished whatever status its
     // times would give.
-    if (task.isFinished()) {
+    if (task.isFinished) {
         return stringResource(R.string.home_task_status_finished)
     }
     // Read once per composition, so the text only changes when the caller recomposes.
     val now = LocalDateTime.now()
-    val status = task.getStatus()
+    val status = task.status
     return when (status) {
         TaskStatus.DELAYED -> stringResource(R.string.home_task_status_delayed)
         TaskStatus.ONGOING -> stringResource(R.string.home_task_status_ongoing)
         TaskStatus.UPCOMING -> {
-            val duration = Duration.between(now, task.getScheduledTime())
+            val duration = Duration.between(now, task.scheduledTime)
             when {
                 // Also catches negative durations, when the scheduled time has passed but the
                 // status is still UPCOMING.

@@ -1,0 +1,5 @@
+package com.oblelin.app.domain.events
+
+sealed class SystemEvent {
+    data object AlarmSettingsChanged : SystemEvent()
+}
