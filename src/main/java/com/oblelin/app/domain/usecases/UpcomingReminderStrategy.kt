@@ -62,7 +62,7 @@ class UpcomingReminderStrategy(
             val leaveTime = task.scheduledTime.minusMinutes(task.travelTimeMinutes.toLong())
             val preAlertTime = leaveTime.minusMinutes(5)
             if (preAlertTime.isBefore(now) && leaveTime.isAfter(now)) {
-                allPossibleTimes.add(now) // No queremos notificar en el pasado lejano, pero "ahora" está bien
+                return now // No queremos notificar en el pasado lejano, pero "ahora" está bien
             } else {
                 allPossibleTimes.add(preAlertTime)
             }
