@@ -6,7 +6,7 @@ import com.oblelin.app.domain.personality.PersonalityProvider
 import java.time.LocalDateTime
 
 /**
- * For tasks that get no reminder: finished ones, to-dos of other days, and any task that could
+ * For tasks that get no reminder: finished events, to-dos of other days, and any task that could
  * not be read.
  */
 object NoReminderStrategy : ReminderStrategy(emptyList()) {
