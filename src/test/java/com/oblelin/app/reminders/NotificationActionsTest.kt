@@ -1,0 +1,108 @@
+package com.oblelin.app.reminders
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Intent
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.WorkManager
+import com.oblelin.app.data.notifications.NotificationActionReceiver
+import com.oblelin.app.data.notifications.NotificationAlarmReceiver
+import com.oblelin.app.data.notifications.NotificationRepositoryImpl
+import com.oblelin.app.domain.models.Task
+import com.oblelin.app.domain.models.TaskPriority
+import com.oblelin.app.domain.models.TaskType
+import com.oblelin.app.presentation.ui.CriticalAlertActivity
+import com.oblelin.app.support.AppTestSupport
+import com.oblelin.app.support.AppTestSupport.app
+import com.oblelin.app.support.AppTestSupport.awaitUntil
+import com.oblelin.app.support.AppTestSupport.graph
+import java.time.Instant
+import java.time.LocalDateTime
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowPowerManager
+
+@RunWith(AndroidJUnit4::class)
+class NotificationActionsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** The Application's own periodic work (audit, keep-alive) would race with the test: cancel it first. */
+    private fun setUp() {
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        AppTestSupport.setUp()
+    }
+
+    private val tasks get() = graph.taskRepository.get()
+    private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
+
+    private fun reminderAlarms() = alarms.scheduledAlarms.filter {
+        it.operation?.let { op -> shadowOf(op).savedIntent.component?.className } == NotificationAlarmReceiver::class.java.name
+    }
+
+    /** Hands a broadcast PendingIntent to its manifest receiver, as the host would (Robolectric here does not). */
+    private fun deliver(pending: PendingIntent) = deliver(shadowOf(pending).savedIntent)
+
+    private fun deliver(intent: Intent) =
+        (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent)
+
+    private fun notification(taskId: String): Notification? =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(NotificationRepositoryImpl.notificationId(taskId))
+
+    /** Inserts the task, has the engine set its alarm and fires it: the alarm's time and the reminder posted. */
+    private fun remind(task: Task): Pair<Long, Notification> {
+        runBlocking {
+            tasks.insertTask(task)
+            graph.reminderEngine.get().initializeOrUpdateAllReminders()
+        }
+        val alarm = reminderAlarms().single()
+        deliver(alarm.operation!!)
+        awaitUntil { notification(task.id) != null }
+        return alarm.triggerAtTime to notification(task.id)!!
+    }
+
+    @Test
+    fun todoOfTodayOffersYaTermineWhichFinishesItAndStopsItsReminders() {
+        setUp()
+        val todo = Task(title = "Comprar pan", scheduledTime = LocalDateTime.now(), taskType = TaskType.TODO)
+        val (_, reminder) = remind(todo)
+        assertEquals("Recordatorio pendiente: 'Comprar pan'", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val done = reminder.actions.single()
+        assertEquals("Ya terminé", done.title)
+        deliver(done.actionIntent)
+        awaitUntil { tasks.getTaskById(todo.id)!!.isFinished && notification(todo.id) == null && reminderAlarms().isEmpty() }
+    }
+
+    @Test
+    fun criticalTaskGetsTheLeaveTimeAlertAtOnceWhoseFullScreenAceptarAcknowledges() {
+        setUp()
+        ShadowBuild.setManufacturer("HUAWEI")
+        // Time to leave in two minutes: the alert is due now, before the 30-minute reminder.
+        val flight = Task(title = "Vuelo", scheduledTime = LocalDateTime.now().plusMinutes(40), priority = TaskPriority.CRITICAL, travelTimeMinutes = 38)
+        val (dueAt, alert) = remind(flight)
+        assertTrue(dueAt <= Instant.now().toEpochMilli())
+        assertEquals(NotificationRepositoryImpl.CRITICAL_CHANNEL, alert.channelId)
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
+
+        Robolectric.buildActivity(CriticalAlertActivity::class.java, shadowOf(alert.fullScreenIntent).savedIntent).setup()
+        compose.onNodeWithText("¡SALÍ AHORA! Tenés que estar yendo a 'Vuelo'.").assertIsDisplayed()
+        compose.onNodeWithText("Aceptar").performClick()
+        deliver(shadowOf(app).broadcastIntents.single { it.component?.className == NotificationActionReceiver::class.java.name })
+        awaitUntil { tasks.getTaskById(flight.id)!!.isAcknowledged }
+    }
+}

@@ -1,0 +1,130 @@
+package com.oblelin.app.reminders
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Intent
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.WorkManager
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.oblelin.app.data.alarms.AlarmAuditWorker
+import com.oblelin.app.data.notifications.NotificationAlarmReceiver
+import com.oblelin.app.data.notifications.NotificationRepositoryImpl
+import com.oblelin.app.domain.models.Task
+import com.oblelin.app.domain.models.TaskType
+import com.oblelin.app.support.AppTestSupport
+import com.oblelin.app.support.AppTestSupport.app
+import com.oblelin.app.support.AppTestSupport.awaitUntil
+import com.oblelin.app.support.AppTestSupport.graph
+import java.time.LocalDateTime
+import java.time.ZoneId
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+
+@RunWith(AndroidJUnit4::class)
+class ReminderEngineTest {
+
+    /** The Application's own periodic work (audit, keep-alive) would race with the test: cancel it first. */
+    private fun setUp() {
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        AppTestSupport.setUp()
+    }
+
+    private val tasks get() = graph.taskRepository.get()
+    private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
+
+    private fun reminderAlarms() = alarms.scheduledAlarms.filter {
+        it.operation?.let { op -> shadowOf(op).savedIntent.component?.className } == NotificationAlarmReceiver::class.java.name
+    }
+
+    /** Hands a broadcast PendingIntent to its manifest receiver, as the host would (Robolectric here does not). */
+    private fun deliver(pending: PendingIntent) = deliver(shadowOf(pending).savedIntent)
+
+    private fun deliver(intent: Intent) =
+        (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent)
+
+    private fun notification(taskId: String): Notification? =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(NotificationRepositoryImpl.notificationId(taskId))
+
+    private fun text(n: Notification) = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+
+    private fun task(id: String) = runBlocking { tasks.getTaskById(id)!! }
+
+    @Test
+    fun upcomingTaskIsRemindedThirtyMinutesBeforeWithEnteradoWhichAcknowledgesIt() {
+        setUp()
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val dentist = Task(title = "Dentista", scheduledTime = LocalDateTime.now().plusMinutes(40).withNano(0))
+        runBlocking {
+            tasks.insertTask(dentist)
+            graph.reminderEngine.get().initializeOrUpdateAllReminders()
+        }
+        val alarm = reminderAlarms().single()
+        val expected = dentist.scheduledTime.minusMinutes(30).minusSeconds(1)
+        assertEquals(expected.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.triggerAtTime)
+        assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.windowLengthMs)
+
+        deliver(alarm.operation!!)
+        awaitUntil { notification(dentist.id) != null }
+        val reminder = notification(dentist.id)!!
+        assertEquals(", en 40 min empieza 'Dentista'. ¿Lo tenés presente?", text(reminder))
+        assertEquals(1, task(dentist.id).reminderCount)
+
+        val enterado = reminder.actions.single()
+        assertEquals("Enterado", enterado.title)
+        deliver(enterado.actionIntent)
+        awaitUntil { tasks.getTaskById(dentist.id)!!.isAcknowledged && notification(dentist.id) == null }
+    }
+
+    @Test
+    fun eachKindOfTaskGetsItsOwnNextReminder() {
+        setUp()
+        val now = LocalDateTime.now()
+        val ongoing = Task(title = "En curso", scheduledTime = now.minusMinutes(5))
+        val ongoingSeen = ongoing.copy(id = "visto", isAcknowledged = true)
+        val late = Task(title = "Atrasada", scheduledTime = now.minusHours(2), endTime = now.minusHours(1))
+        val lateSeen = late.copy(id = "atrasada vista", isAcknowledged = true)
+        val todo = Task(title = "Comprar pan", scheduledTime = now, taskType = TaskType.TODO)
+        val tomorrowsTodo = todo.copy(id = "mañana", scheduledTime = now.plusDays(1))
+        val finished = Task(title = "Hecha", scheduledTime = now.plusMinutes(40), isFinished = true)
+        val all = listOf(ongoing, ongoingSeen, late, lateSeen, todo, tomorrowsTodo, finished)
+        runBlocking {
+            all.forEach { tasks.insertTask(it) }
+            graph.reminderEngine.get().initializeOrUpdateAllReminders()
+        }
+        val after = LocalDateTime.now()
+        val next = all.associate { it.id to task(it.id).nextReminderTime }
+
+        assertTrue(next[ongoing.id]!! in now.plusMinutes(10)..after.plusMinutes(10))
+        assertTrue(next[late.id]!! in now.plusMinutes(30)..after.plusMinutes(30))
+        val todoNext = next[todo.id]!!
+        assertTrue(todoNext.isAfter(now) && todoNext.minute == 5 && todoNext.second == 0 && todoNext.isBefore(after.plusMinutes(66)))
+        listOf(ongoingSeen, lateSeen, tomorrowsTodo, finished).forEach { assertNull(it.title, next[it.id]) }
+        assertEquals(3, reminderAlarms().size)
+    }
+
+    @Test
+    fun auditSendsTheReminderMissedWhileTheAppWasDeadButNotOneAlreadySent() {
+        setUp()
+        val now = LocalDateTime.now()
+        val missed = Task(title = "Dentista", scheduledTime = now.plusMinutes(20), nextReminderTime = now.minusMinutes(2))
+        val sent = Task(title = "Reunión", scheduledTime = now.plusMinutes(25), nextReminderTime = now.minusMinutes(2), lastReminderTime = now.minusMinutes(1))
+        runBlocking {
+            tasks.insertTask(missed)
+            tasks.insertTask(sent)
+            TestListenableWorkerBuilder<AlarmAuditWorker>(app).setWorkerFactory(graph.workerFactory).build().doWork()
+        }
+        assertEquals(", en 20 min empieza 'Dentista'. ¿Lo tenés presente?", text(notification(missed.id)!!))
+        assertEquals(1, task(missed.id).reminderCount)
+        assertNull(notification(sent.id))
+        assertEquals(0, task(sent.id).reminderCount)
+    }
+}
