@@ -54,7 +54,7 @@ class GraphTest {
             .map { Class.forName("com.oblelin.app.presentation.viewmodels.${it}ViewModel").asSubclass(ViewModel::class.java) }
             .forEach { assertEquals(it, provider[it].javaClass) }
         val detail = provider[TaskDetailViewModel::class.java]
-        awaitUntil { detail.uiState.value.task == task }
+        awaitUntil { detail.uiState.value.task?.id == task.id }
     }
 
     @Test

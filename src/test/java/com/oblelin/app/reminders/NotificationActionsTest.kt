@@ -11,7 +11,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.WorkManager
 import com.oblelin.app.data.notifications.NotificationActionReceiver
 import com.oblelin.app.data.notifications.NotificationAlarmReceiver
 import com.oblelin.app.data.notifications.NotificationRepositoryImpl
@@ -42,11 +41,6 @@ class NotificationActionsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** The Application's own periodic work (audit, keep-alive) would race with the test: cancel it first. */
-    private fun setUp() {
-        WorkManager.getInstance(app).cancelAllWork().result.get()
-        AppTestSupport.setUp()
-    }
 
     private val tasks get() = graph.taskRepository.get()
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
@@ -78,7 +72,7 @@ class NotificationActionsTest {
 
     @Test
     fun todoOfTodayOffersYaTermineWhichFinishesItAndStopsItsReminders() {
-        setUp()
+        AppTestSupport.setUp()
         val todo = Task(title = "Comprar pan", scheduledTime = LocalDateTime.now(), taskType = TaskType.TODO)
         val (_, reminder) = remind(todo)
         assertEquals("Recordatorio pendiente: 'Comprar pan'", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
@@ -90,7 +84,7 @@ class NotificationActionsTest {
 
     @Test
     fun criticalTaskGetsTheLeaveTimeAlertAtOnceWhoseFullScreenAceptarAcknowledges() {
-        setUp()
+        AppTestSupport.setUp()
         ShadowBuild.setManufacturer("HUAWEI")
         // Time to leave in two minutes: the alert is due now, before the 30-minute reminder.
         val flight = Task(title = "Vuelo", scheduledTime = LocalDateTime.now().plusMinutes(40), priority = TaskPriority.CRITICAL, travelTimeMinutes = 38)

@@ -7,7 +7,6 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.oblelin.app.data.alarms.AlarmAuditWorker
 import com.oblelin.app.data.notifications.NotificationAlarmReceiver
@@ -32,11 +31,6 @@ import org.robolectric.shadows.ShadowAlarmManager
 @RunWith(AndroidJUnit4::class)
 class ReminderEngineTest {
 
-    /** The Application's own periodic work (audit, keep-alive) would race with the test: cancel it first. */
-    private fun setUp() {
-        WorkManager.getInstance(app).cancelAllWork().result.get()
-        AppTestSupport.setUp()
-    }
 
     private val tasks get() = graph.taskRepository.get()
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
@@ -60,7 +54,7 @@ class ReminderEngineTest {
 
     @Test
     fun upcomingTaskIsRemindedThirtyMinutesBeforeWithEnteradoWhichAcknowledgesIt() {
-        setUp()
+        AppTestSupport.setUp()
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val dentist = Task(title = "Dentista", scheduledTime = LocalDateTime.now().plusMinutes(40).withNano(0))
         runBlocking {
@@ -86,7 +80,7 @@ class ReminderEngineTest {
 
     @Test
     fun eachKindOfTaskGetsItsOwnNextReminder() {
-        setUp()
+        AppTestSupport.setUp()
         val now = LocalDateTime.now()
         val ongoing = Task(title = "En curso", scheduledTime = now.minusMinutes(5))
         val ongoingSeen = ongoing.copy(id = "visto", isAcknowledged = true)
@@ -113,7 +107,7 @@ class ReminderEngineTest {
 
     @Test
     fun auditSendsTheReminderMissedWhileTheAppWasDeadButNotOneAlreadySent() {
-        setUp()
+        AppTestSupport.setUp()
         val now = LocalDateTime.now()
         val missed = Task(title = "Dentista", scheduledTime = now.plusMinutes(20), nextReminderTime = now.minusMinutes(2))
         val sent = Task(title = "Reunión", scheduledTime = now.plusMinutes(25), nextReminderTime = now.minusMinutes(2), lastReminderTime = now.minusMinutes(1))

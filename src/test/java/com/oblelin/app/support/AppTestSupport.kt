@@ -6,6 +6,7 @@ import android.os.Looper
 import android.provider.CalendarContract
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
+import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.oblelin.app.OblelinApplication
@@ -25,8 +26,13 @@ object AppTestSupport {
 
     val graph: AppGraph get() = app.graph
 
-    /** Grants the calendar permission (unless told not to), registers the calendar stand-in and a synchronous WorkManager. */
+    /**
+     * Grants the calendar permission (unless told not to), registers the calendar stand-in and a
+     * synchronous WorkManager. The work that the Application enqueued at its start (audit,
+     * keep-alive, next alarm) is cancelled first, so that it cannot race with the test.
+     */
     fun setUp(calendarPermission: Boolean = true): CalendarStubProvider {
+        WorkManager.getInstance(app).cancelAllWork().result.get()
         val permissions = listOf(Manifest.permission.READ_CALENDAR, Manifest.permission.POST_NOTIFICATIONS)
         if (calendarPermission) shadowOf(app).grantPermissions(*permissions.toTypedArray())
         else shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)

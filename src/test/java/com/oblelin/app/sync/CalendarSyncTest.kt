@@ -12,7 +12,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.oblelin.app.MainActivity
 import com.oblelin.app.data.notifications.NotificationWorker
@@ -49,11 +48,6 @@ class CalendarSyncTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** The Application's own periodic work (audit, keep-alive) would race with the test: cancel it first. */
-    private fun setUp(calendarPermission: Boolean = true) {
-        WorkManager.getInstance(app).cancelAllWork().result.get()
-        AppTestSupport.setUp(calendarPermission)
-    }
 
     private val tasks get() = graph.taskRepository.get()
     private val tomorrow = LocalDate.now().plusDays(1)
@@ -66,7 +60,7 @@ class CalendarSyncTest {
 
     @Test
     fun startTurnsTheCalendarsEventsIntoAnnouncedTasksOnTheAgenda() {
-        setUp()
+        AppTestSupport.setUp()
         val titles = listOf("Dentista", "Reunión", "Gimnasio")
         titles.forEachIndexed { i, title -> addEvent(title, tomorrow.plusDays(i.toLong()).atTime(10, 0), tomorrow.plusDays(i.toLong()).atTime(11, 0)) }
         val service = startService()
@@ -92,7 +86,7 @@ class CalendarSyncTest {
     }
 
     private fun syncFollowsTheCalendar(tomorrow: LocalDate) {
-        setUp()
+        AppTestSupport.setUp()
         val kept = addEvent("Dentista", tomorrow.atTime(9, 0), tomorrow.atTime(10, 0))
         val removed = addEvent("Reunión", tomorrow.atTime(11, 0), tomorrow.atTime(12, 0))
         val finished = addEvent("Gimnasio", tomorrow.atTime(13, 0), tomorrow.atTime(14, 0))
@@ -123,7 +117,7 @@ class CalendarSyncTest {
     @OptIn(ExperimentalCoroutinesApi::class)
     @Test
     fun withoutCalendarPermissionTheSyncFailsRemindersStillRunAndTheAgendaAsksForIt() {
-        setUp(calendarPermission = false)
+        AppTestSupport.setUp(calendarPermission = false)
         val task = Task(title = "Dentista", scheduledTime = LocalDateTime.now().plusHours(2))
         runBlocking { tasks.insertTask(task) }
         val failed = CoroutineScope(Dispatchers.Unconfined).async { graph.eventBus.get().calendarEvents.first() }
@@ -137,7 +131,7 @@ class CalendarSyncTest {
 
     @Test
     fun keepAliveWorkerStartsTheServiceOnlyWhenItIsNotRunning() {
-        setUp()
+        AppTestSupport.setUp()
         val service = Robolectric.buildService(OblelinNotificationService::class.java).create()
         shadowOf(app).clearStartedServices()
         val keepAlive = { runBlocking { TestListenableWorkerBuilder<NotificationWorker>(app).setWorkerFactory(graph.workerFactory).build().doWork() } }

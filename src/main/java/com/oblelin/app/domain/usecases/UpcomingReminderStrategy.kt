@@ -69,6 +69,6 @@ class UpcomingReminderStrategy(
         }
 
         // Null once every candidate has passed, for example after the event starts.
-        return allPossibleTimes.filter { !it.isBefore(now) }.minOrNull()
+        return allPossibleTimes.filter { it.isAfter(now) }.minOrNull()
     }
 }
