@@ -22,6 +22,9 @@ import com.oblelin.app.support.AppTestSupport
 import com.oblelin.app.support.AppTestSupport.app
 import com.oblelin.app.support.AppTestSupport.awaitUntil
 import com.oblelin.app.support.AppTestSupport.graph
+import com.oblelin.app.support.deliver
+import com.oblelin.app.support.notification
+import com.oblelin.app.support.reminderAlarms
 import java.time.Instant
 import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
@@ -41,22 +44,7 @@ class NotificationActionsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-
     private val tasks get() = graph.taskRepository.get()
-    private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
-
-    private fun reminderAlarms() = alarms.scheduledAlarms.filter {
-        it.operation?.let { op -> shadowOf(op).savedIntent.component?.className } == NotificationAlarmReceiver::class.java.name
-    }
-
-    /** Hands a broadcast PendingIntent to its manifest receiver, as the host would (Robolectric here does not). */
-    private fun deliver(pending: PendingIntent) = deliver(shadowOf(pending).savedIntent)
-
-    private fun deliver(intent: Intent) =
-        (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent)
-
-    private fun notification(taskId: String): Notification? =
-        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(NotificationRepositoryImpl.notificationId(taskId))
 
     /** Inserts the task, has the engine set its alarm and fires it: the alarm's time and the reminder posted. */
     private fun remind(task: Task): Pair<Long, Notification> {

@@ -17,6 +17,9 @@ import com.oblelin.app.support.AppTestSupport
 import com.oblelin.app.support.AppTestSupport.app
 import com.oblelin.app.support.AppTestSupport.awaitUntil
 import com.oblelin.app.support.AppTestSupport.graph
+import com.oblelin.app.support.deliver
+import com.oblelin.app.support.notification
+import com.oblelin.app.support.reminderAlarms
 import java.time.LocalDateTime
 import java.time.ZoneId
 import kotlinx.coroutines.runBlocking
@@ -31,22 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager
 @RunWith(AndroidJUnit4::class)
 class ReminderEngineTest {
 
-
     private val tasks get() = graph.taskRepository.get()
-    private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
-
-    private fun reminderAlarms() = alarms.scheduledAlarms.filter {
-        it.operation?.let { op -> shadowOf(op).savedIntent.component?.className } == NotificationAlarmReceiver::class.java.name
-    }
-
-    /** Hands a broadcast PendingIntent to its manifest receiver, as the host would (Robolectric here does not). */
-    private fun deliver(pending: PendingIntent) = deliver(shadowOf(pending).savedIntent)
-
-    private fun deliver(intent: Intent) =
-        (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent)
-
-    private fun notification(taskId: String): Notification? =
-        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(NotificationRepositoryImpl.notificationId(taskId))
 
     private fun text(n: Notification) = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
 
