@@ -13,7 +13,6 @@ import com.oblelin.app.support.AppTestSupport
 import com.oblelin.app.support.AppTestSupport.app
 import com.oblelin.app.support.AppTestSupport.graph
 import java.time.LocalDate
-import java.time.LocalDateTime
 import java.time.LocalTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel

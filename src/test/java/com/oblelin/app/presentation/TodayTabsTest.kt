@@ -25,7 +25,6 @@ import com.oblelin.app.support.AppTestSupport.awaitUntil
 import com.oblelin.app.support.AppTestSupport.graph
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,18 +1,12 @@
 package com.oblelin.app.reminders
 
-import android.app.AlarmManager
 import android.app.Notification
-import android.app.NotificationManager
-import android.app.PendingIntent
-import android.content.BroadcastReceiver
-import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.oblelin.app.data.notifications.NotificationActionReceiver
-import com.oblelin.app.data.notifications.NotificationAlarmReceiver
 import com.oblelin.app.data.notifications.NotificationRepositoryImpl
 import com.oblelin.app.domain.models.Task
 import com.oblelin.app.domain.models.TaskPriority

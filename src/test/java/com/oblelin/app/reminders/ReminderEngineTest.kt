@@ -1,16 +1,9 @@
 package com.oblelin.app.reminders
 
-import android.app.AlarmManager
 import android.app.Notification
-import android.app.NotificationManager
-import android.app.PendingIntent
-import android.content.BroadcastReceiver
-import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.oblelin.app.data.alarms.AlarmAuditWorker
-import com.oblelin.app.data.notifications.NotificationAlarmReceiver
-import com.oblelin.app.data.notifications.NotificationRepositoryImpl
 import com.oblelin.app.domain.models.Task
 import com.oblelin.app.domain.models.TaskType
 import com.oblelin.app.support.AppTestSupport
@@ -28,7 +21,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
 @RunWith(AndroidJUnit4::class)

@@ -1,9 +1,7 @@
 package com.oblelin.app.data.monitoring
 
-import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Build
 import android.os.PowerManager
 import com.oblelin.app.data.notifications.OblelinNotificationService
 import com.oblelin.app.domain.debug.DebugLog
