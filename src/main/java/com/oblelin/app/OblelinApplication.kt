@@ -3,8 +3,6 @@ package com.oblelin.app
 import android.app.Application
 import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
-import androidx.work.ExistingWorkPolicy
-import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import com.oblelin.app.data.alarms.AlarmAuditWorker
@@ -62,10 +60,6 @@ class OblelinApplication : Application(), Configuration.Provider {
                 .setInitialDelay(Duration.between(LocalDateTime.now(), firstRollover).toMillis(), TimeUnit.MILLISECONDS)
                 .build()
         )
-        workManager.enqueueUniqueWork(
-            "system_alarm",
-            ExistingWorkPolicy.REPLACE,
-            OneTimeWorkRequest.Builder(SystemAlarmWorker::class.java).build()
-        )
+        SystemAlarmWorker.enqueue(this)
     }
 }

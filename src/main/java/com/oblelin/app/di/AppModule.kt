@@ -24,20 +24,17 @@ import javax.inject.Singleton
 @InstallIn(SingletonComponent::class)
 object AppModule {
 
-    private val eventBus = EventBus()
-    private val timeManager = TimeManager()
-
     @Provides
     @Singleton
     fun provideDebugLog(): DebugLog = DebugLog
 
     @Provides
     @Singleton
-    fun provideEventBus(): EventBus = eventBus
+    fun provideEventBus(): EventBus = EventBus()
 
     @Provides
     @Singleton
-    fun provideTimeManager(): TimeManager = timeManager
+    fun provideTimeManager(): TimeManager = TimeManager()
 
     @Provides
     @Singleton

@@ -1,6 +1,9 @@
 package com.oblelin.app.data.alarms
 
 import android.content.Context
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -26,5 +29,16 @@ class SystemAlarmWorker @AssistedInject constructor(
         val next = alarmScheduler.scheduleNextAlarm()
         debugLog.add("WORKER: próxima alarma ${next ?: "ninguna"}")
         return Result.success()
+    }
+
+    companion object {
+        /** Has the next alarm set again, replacing a run still waiting. */
+        fun enqueue(context: Context) {
+            WorkManager.getInstance(context).enqueueUniqueWork(
+                "system_alarm",
+                ExistingWorkPolicy.REPLACE,
+                OneTimeWorkRequest.Builder(SystemAlarmWorker::class.java).build()
+            )
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import com.oblelin.app.battery.HuaweiWakeUpManager
+import com.oblelin.app.data.alarms.SystemAlarmWorker
 import com.oblelin.app.data.notifications.NotificationAlarmReceiver
 import com.oblelin.app.data.notifications.NotificationRepositoryImpl
 import com.oblelin.app.domain.debug.DebugLog
@@ -41,7 +42,7 @@ class ReminderEngine(
 
     /**
      * Works out each task's next reminder, keeps it on the task and sets its alarm; tasks with no
-     * reminder due lose theirs.
+     * reminder due lose theirs. The next alarm clock is then set again too.
      */
     suspend fun initializeOrUpdateAllReminders() {
         val settings = preferencesRepository.getSettings()
@@ -59,6 +60,8 @@ class ReminderEngine(
             }
         }
         debugLog.add("ENGINE: $scheduled recordatorios programados")
+        // The tasks changed, so the next alarm may have too.
+        SystemAlarmWorker.enqueue(context)
     }
 
     /**

@@ -123,22 +123,21 @@ class AgendaViewModel @Inject constructor(
     }
 
     /**
-     * The day's work hours split around its timed tasks: busy stretches and free slots, in one
-     * block whose status says whether any slot is left.
+     * The day's work hours split around its timed events (to-dos take no slot): busy stretches and
+     * free slots, in one block whose status says whether any slot is left.
      */
     fun calculateDailyScheduleForDay(date: LocalDate, timedTasks: List<Task>, settings: AppSettings): List<TimeBlock> {
         val today = LocalDate.now()
         if (date.isBefore(today)) return listOf(TimeBlock(BlockStatus.IN_THE_PAST))
         if (date == today && !LocalTime.now().isBefore(settings.workEndTime)) return listOf(TimeBlock(BlockStatus.OUTSIDE_WORK_HOURS))
         val busy = timedTasks
-            .filter { it.scheduledTime.toLocalDate() == date }
+            .filter { it.scheduledTime.toLocalDate() == date && !it.isTodo() }
             .map {
                 val end = if (it.endTime.toLocalDate() == date) it.endTime.toLocalTime() else LocalTime.MAX
                 ScheduleItem.Busy(maxOf(it.scheduledTime.toLocalTime(), settings.workStartTime), minOf(end, settings.workEndTime), it.title)
             }
             .filter { it.start.isBefore(it.end) }
             .sortedWith(BusyStartComparator<ScheduleItem>())
-            .map { it as ScheduleItem.Busy }
         val items = mutableListOf<ScheduleItem>()
         var cursor = settings.workStartTime
         busy.forEach { item ->

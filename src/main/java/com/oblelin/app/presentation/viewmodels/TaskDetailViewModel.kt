@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 data class TaskDetailUiState(
     val task: Task? = null,
@@ -53,6 +55,9 @@ class TaskDetailViewModel @Inject constructor(
     val uiState: StateFlow<TaskDetailUiState> = _uiState.asStateFlow()
 
     private var toastJob: Job? = null
+
+    /** One change at a time, so that quick taps do not overwrite each other. */
+    private val editLock = Mutex()
 
     init {
         viewModelScope.launch {
@@ -85,19 +90,23 @@ class TaskDetailViewModel @Inject constructor(
                 "requeue.response",
                 mapOf("{CONTEXT}" to context, "{TASK_NAME}" to task.title, "{USER_NAME}" to settings.userName)
             )
-            val current = taskRepository.getTaskById(task.id) ?: return@launch
-            save(
-                current.copy(conversationLog = current.conversationLog + ConversationEntry(Sender.USUARIO, context) + ConversationEntry(Sender.OBLELIN, answer)),
-                "Tarea reencolada",
-                recompute = true
-            )
+            editLock.withLock {
+                val current = taskRepository.getTaskById(task.id) ?: return@launch
+                save(
+                    current.copy(conversationLog = current.conversationLog + ConversationEntry(Sender.USUARIO, context) + ConversationEntry(Sender.OBLELIN, answer)),
+                    "Tarea reencolada",
+                    recompute = true
+                )
+            }
         }
     }
 
     private fun edit(toast: String, recompute: Boolean, change: (Task) -> Task) {
         viewModelScope.launch {
-            val task = taskRepository.getTaskById(taskId) ?: return@launch
-            save(change(task), toast, recompute)
+            editLock.withLock {
+                val task = taskRepository.getTaskById(taskId) ?: return@launch
+                save(change(task), toast, recompute)
+            }
         }
     }
 

@@ -65,6 +65,8 @@ fun HomeTopAppBar(
                 }
             }
         },
+        // Tall enough for the date and both pending counts.
+        expandedHeight = 80.dp,
         colors = TopAppBarDefaults.topAppBarColors(
             containerColor = if (isTitleScrolledOut) MaterialTheme.colorScheme.surfaceVariant else MaterialTheme.colorScheme.surface
         )
