@@ -77,6 +77,8 @@ class MainViewModel @Inject constructor(
     fun acknowledgeTask(taskId: String) {
         viewModelScope.launch {
             taskRepository.acknowledgeTask(taskId)
+            notificationRepository.cancelTaskNotification(taskId)
+            reminderEngine.initializeOrUpdateAllReminders()
             AcknowledgeTaskEmit(this@MainViewModel, taskId).run()
         }
     }
@@ -84,6 +86,8 @@ class MainViewModel @Inject constructor(
     fun finishTask(taskId: String) {
         viewModelScope.launch {
             taskRepository.finishTask(taskId)
+            notificationRepository.cancelTaskNotification(taskId)
+            reminderEngine.initializeOrUpdateAllReminders()
             FinishStatusEmit(this@MainViewModel, taskId).run()
         }
     }
