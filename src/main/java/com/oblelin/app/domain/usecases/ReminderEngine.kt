@@ -83,22 +83,25 @@ class ReminderEngine(
             return
         }
         val critical = isLeaveTimeAlert(task, now)
+        val message = strategy.getMessage(task, now, settings, personalityProvider)
         if (critical && huaweiWakeUpManager.isHuaweiDevice()) huaweiWakeUpManager.wakeUpScreen()
+        // Counted on the task and the next alarm set before it shows, so the notification is the
+        // last thing to change.
+        val sent = task.copy(reminderCount = task.reminderCount + 1, lastReminderTime = now)
+        val next = strategy.getNextReminderTime(sent, now, settings)
+        taskRepository.updateTask(sent.copy(nextReminderTime = next))
+        if (next != null) setAlarm(taskId, next) else cancelAlarm(taskId)
         notificationRepository.showNotification(
             OblelinNotification(
                 id = task.id,
                 eventId = task.id,
-                message = strategy.getMessage(task, now, settings, personalityProvider),
+                message = message,
                 actions = strategy.actions,
                 channelId = if (critical) NotificationRepositoryImpl.CRITICAL_CHANNEL else NotificationRepositoryImpl.GENERAL_CHANNEL,
                 type = if (critical) NotificationType.CRITICAL_ALERT else NotificationType.EVENT_REMINDER,
                 priority = if (critical) NotificationPriority.CRITICAL else NotificationPriority.HIGH
             )
         )
-        val sent = task.copy(reminderCount = task.reminderCount + 1, lastReminderTime = now)
-        val next = strategy.getNextReminderTime(sent, now, settings)
-        taskRepository.updateTask(sent.copy(nextReminderTime = next))
-        if (next != null) setAlarm(taskId, next) else cancelAlarm(taskId)
         debugLog.add("ENGINE: recordatorio enviado para '${task.title}', siguiente: $next")
         eventBus.emit(TaskEvent.TaskUpdated(taskId))
     }
