@@ -15,6 +15,7 @@ import com.oblelin.stubs.CalendarStubProvider
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -43,11 +44,13 @@ object AppTestSupport {
         return Robolectric.setupContentProvider(CalendarStubProvider::class.java, CalendarContract.AUTHORITY)
     }
 
+    /** Adds an event to the device calendar; an all-day one is kept at UTC midnight, as the calendar does. */
     fun addEvent(title: String, start: LocalDateTime, end: LocalDateTime, allDay: Boolean = false): Long {
+        val zone = if (allDay) ZoneOffset.UTC else ZoneId.systemDefault()
         val uri = app.contentResolver.insert(CalendarContract.Events.CONTENT_URI, ContentValues().apply {
             put(CalendarContract.Events.TITLE, title)
-            put(CalendarContract.Events.DTSTART, start.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
-            put(CalendarContract.Events.DTEND, end.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+            put(CalendarContract.Events.DTSTART, start.atZone(zone).toInstant().toEpochMilli())
+            put(CalendarContract.Events.DTEND, end.atZone(zone).toInstant().toEpochMilli())
             put(CalendarContract.Events.ALL_DAY, if (allDay) 1 else 0)
         })!!
         return uri.lastPathSegment!!.toLong()

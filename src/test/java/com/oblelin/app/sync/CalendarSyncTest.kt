@@ -3,7 +3,6 @@ package com.oblelin.app.sync
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ContentUris
-import android.content.ContentValues
 import android.provider.CalendarContract.Events
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasScrollAction
@@ -25,7 +24,6 @@ import com.oblelin.app.support.AppTestSupport.awaitUntil
 import com.oblelin.app.support.AppTestSupport.graph
 import java.time.LocalDate
 import java.time.LocalDateTime
-import java.time.ZoneOffset
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -97,12 +95,7 @@ class CalendarSyncTest {
             tasks.updateTask(byEvent.getValue(kept).copy(title = "Viejo", scheduledTime = tomorrow.atTime(8, 0)))
         }
         listOf(removed, finished).forEach { app.contentResolver.delete(ContentUris.withAppendedId(Events.CONTENT_URI, it), null, null) }
-        app.contentResolver.insert(Events.CONTENT_URI, ContentValues().apply {
-            put(Events.TITLE, "Feriado")
-            put(Events.DTSTART, tomorrow.plusDays(1).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
-            put(Events.DTEND, tomorrow.plusDays(2).atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
-            put(Events.ALL_DAY, 1)
-        })
+        addEvent("Feriado", tomorrow.plusDays(1).atStartOfDay(), tomorrow.plusDays(2).atStartOfDay(), allDay = true)
 
         assertEquals(1, sync())
 
