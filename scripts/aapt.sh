@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 R_DIR=target/generated-sources/r
-rm -rf target/aar-x target/aapt-stub "$R_DIR" target/oblelin.apk
+rm -rf target/aar-x "$R_DIR" target/oblelin.apk
 mkdir -p target/aar-x "$R_DIR" target/classes target/test-classes
 
 res_args=() packages=()
@@ -29,18 +29,10 @@ for kind in main test; do
   done
 done
 
-# framework-res.apk is Android 10's; android:dataExtractionRules (API 31) comes from a stub
-# "android" package that gives that one attribute its platform id (0x0101063e).
-stub=target/aapt-stub
-mkdir -p $stub/res/values
-echo '<manifest package="android"/>' > $stub/AndroidManifest.xml
-echo '<resources><attr name="dataExtractionRules" format="reference"/><public type="attr" name="dataExtractionRules" id="0x0101063e"/></resources>' > $stub/res/values/attrs.xml
-aapt package -f -x -M $stub/AndroidManifest.xml -S $stub/res -F $stub/android-stub.apk
-
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  -I "$FRAMEWORK" -I $stub/android-stub.apk -J "$R_DIR" -F target/oblelin.apk --extra-packages "$extra"
+  -I "$FRAMEWORK" -J "$R_DIR" -F target/oblelin.apk --extra-packages "$extra"
 # The app's R is the hand-kept src/main/java/com/oblelin/app/R.java (its ids are pinned in
 # res/values/public.xml); only the libraries' R classes are compiled from here.
 rm -f "$R_DIR"/com/oblelin/app/R.java

@@ -55,7 +55,6 @@ class TaskRepositoryTest {
                 updateSettings(settings)
                 setNextAlarmTime(time)
                 setLastOpenedDate(day)
-                updateLastActivityTime(1234L)
             }
             val tasks = TaskRepositoryImpl(app)
             assertEquals(listOf(plain, full), tasks.getAllTasks())
@@ -64,7 +63,6 @@ class TaskRepositoryTest {
             assertEquals(settings, preferences.getSettings())
             assertEquals(time, preferences.getNextAlarmTime())
             assertEquals(day, preferences.getLastOpenedDate())
-            assertEquals(1234L, preferences.getLastActivityTime())
         }
     }
 

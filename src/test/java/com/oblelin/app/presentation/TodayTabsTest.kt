@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.oblelin.app.MainActivity
+import com.oblelin.app.data.preferences.PreferencesRepositoryImpl
 import com.oblelin.app.domain.events.TaskEvent
 import com.oblelin.app.domain.models.Task
 import com.oblelin.app.presentation.viewmodels.MainViewModel
@@ -80,18 +81,19 @@ class TodayTabsTest {
     @Test
     fun lastActivityIsStoredOnlyOnTheMinute() {
         AppTestSupport.setUp()
-        val prefs = graph.preferencesRepository.get()
         val model = graph.viewModelFactory.create(MainViewModel::class.java, CreationExtras.Empty)
+        val prefs = app.getSharedPreferences(PreferencesRepositoryImpl.PREFS_NAME, 0)
+        fun lastActivity() = prefs.getLong("last_activity_time", 0L)
         runBlocking {
-            val stored = prefs.getLastActivityTime()
+            val stored = lastActivity()
             val halfMinute = LocalDateTime.now().withSecond(30)
             TimeUpdateCollector(model).emit(halfMinute)
             assertEquals(halfMinute, model.uiState.value.lastActivityTime)
-            assertEquals(stored, prefs.getLastActivityTime())
+            assertEquals(stored, lastActivity())
 
             val before = System.currentTimeMillis()
             TimeUpdateCollector(model).emit(LocalDateTime.now().withSecond(0))
-            assertTrue(prefs.getLastActivityTime() >= before)
+            assertTrue(lastActivity() >= before)
         }
     }
 

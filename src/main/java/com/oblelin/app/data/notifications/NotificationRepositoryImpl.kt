@@ -34,7 +34,6 @@ class NotificationRepositoryImpl @Inject constructor(
             listOf(
                 channel(GENERAL_CHANNEL, R.string.notification_general_channel_name, R.string.notification_general_channel_description, NotificationManager.IMPORTANCE_HIGH),
                 channel(CRITICAL_CHANNEL, R.string.notification_critical_channel_name, R.string.notification_critical_channel_description, NotificationManager.IMPORTANCE_HIGH),
-                channel(HEARTBEAT_CHANNEL, R.string.notification_heartbeat_channel_name, R.string.notification_heartbeat_channel_description, NotificationManager.IMPORTANCE_MIN),
                 channel(SERVICE_CHANNEL, R.string.notification_service_channel_name, R.string.notification_service_channel_description, NotificationManager.IMPORTANCE_LOW)
             )
         )
@@ -115,7 +114,6 @@ class NotificationRepositoryImpl @Inject constructor(
     companion object {
         const val GENERAL_CHANNEL = "oblelin_general"
         const val CRITICAL_CHANNEL = "oblelin_critical"
-        const val HEARTBEAT_CHANNEL = "oblelin_heartbeat"
         const val SERVICE_CHANNEL = "oblelin_service"
         const val EXTRA_TASK_ID = "task_id"
         private const val IMMUTABLE_UPDATE = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE

@@ -40,8 +40,6 @@ class PreferencesRepositoryImpl @Inject constructor(context: Context) : Preferen
         prefs.edit().putLong(KEY_LAST_ACTIVITY, timeMillis).apply()
     }
 
-    override suspend fun getLastActivityTime(): Long = prefs.getLong(KEY_LAST_ACTIVITY, 0L)
-
     override suspend fun getNextAlarmTime(): LocalDateTime? = prefs.getString(KEY_NEXT_ALARM, null)?.let(LocalDateTime::parse)
 
     override suspend fun setNextAlarmTime(time: LocalDateTime?) {

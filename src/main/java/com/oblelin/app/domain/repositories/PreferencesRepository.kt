@@ -10,7 +10,6 @@ interface PreferencesRepository {
     suspend fun getSettings(): AppSettings
     suspend fun updateSettings(settings: AppSettings)
     suspend fun updateLastActivityTime(timeMillis: Long)
-    suspend fun getLastActivityTime(): Long
     suspend fun getNextAlarmTime(): LocalDateTime?
     suspend fun setNextAlarmTime(time: LocalDateTime?)
     suspend fun getLastOpenedDate(): LocalDate?
