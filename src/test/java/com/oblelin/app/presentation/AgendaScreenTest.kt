@@ -4,6 +4,11 @@ import android.Manifest
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
@@ -24,6 +29,8 @@ import com.oblelin.app.domain.events.TaskEvent
 import com.oblelin.app.domain.models.AppSettings
 import com.oblelin.app.domain.models.Task
 import com.oblelin.app.domain.models.TaskType
+import com.oblelin.app.presentation.components.FreeTimeCard
+import com.oblelin.app.presentation.viewmodels.DisplayableItem
 import com.oblelin.app.support.AppTestSupport
 import com.oblelin.app.support.AppTestSupport.addEvent
 import com.oblelin.app.support.AppTestSupport.app
@@ -169,11 +176,24 @@ class AgendaScreenTest {
         AppTestSupport.setUp()
         runBlocking { tasks.insertTask(todo("Comprar pan")) }
         start()
+        await("1 tarea pendiente")
         compose.onNodeWithContentDescription("Más opciones").performClick()
         compose.onNode(hasText("Tareas") and hasAnyAncestor(isPopup())).performClick()
         await("Comprar pan")
         compose.onNodeWithText("Tareas pendientes").assertIsDisplayed()
         compose.onNodeWithText("Comprar pan").assertIsDisplayed()
+    }
+
+    @Test
+    fun aFreeTimeCardGivenAnotherSlotNamesThatSlotsDuration() {
+        val from = LocalDateTime.now().plusHours(1)
+        var slot by mutableStateOf(DisplayableItem.FreeTime(from, from.plusHours(3), 180))
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            FreeTimeCard(slot, AppTestSupport.graph.personalityProvider.get(), AppSettings())
+        }
+        await("Se viene un rato libre de 3 horas. ¡Aprovechalo!")
+        slot = DisplayableItem.FreeTime(from, from.plusMinutes(30), 30)
+        await("Se viene un rato libre de 30 minutos. ¡Aprovechalo!")
     }
 
     /** The reminder alarm that ReminderEngine keeps for a task, if any. */

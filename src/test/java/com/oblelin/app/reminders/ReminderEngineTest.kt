@@ -3,9 +3,13 @@ package com.oblelin.app.reminders
 import android.app.Notification
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.testing.TestListenableWorkerBuilder
+import com.oblelin.app.battery.HuaweiWakeUpManager
 import com.oblelin.app.data.alarms.AlarmAuditWorker
 import com.oblelin.app.domain.models.Task
 import com.oblelin.app.domain.models.TaskType
+import com.oblelin.app.domain.repositories.TaskRepository
+import com.oblelin.app.domain.usecases.CalendarSyncUseCase
+import com.oblelin.app.domain.usecases.ReminderEngine
 import com.oblelin.app.support.AppTestSupport
 import com.oblelin.app.support.AppTestSupport.app
 import com.oblelin.app.support.AppTestSupport.awaitUntil
@@ -100,5 +104,37 @@ class ReminderEngineTest {
         assertEquals(1, task(missed.id).reminderCount)
         assertNull(notification(sent.id))
         assertEquals(0, task(sent.id).reminderCount)
+    }
+
+    @Test
+    fun anAcknowledgeOrFinishThatLandsBetweenAReadAndItsWriteStays() {
+        AppTestSupport.setUp()
+        val start = LocalDateTime.now().plusMinutes(40).withNano(0)
+        val eventId = AppTestSupport.addEvent("Dentista nuevo", start, start.plusHours(1))
+        val synced = Task(id = "cal_${eventId}_${start.toLocalDate()}", title = "Dentista", scheduledTime = start, calendarEventId = eventId)
+        val meeting = Task(title = "Reunión", scheduledTime = start)
+        // Runs once, right after the next read, as another writer would.
+        var meanwhile: suspend () -> Unit = {}
+        val racing = object : TaskRepository by tasks {
+            override suspend fun getAllTasks() = tasks.getAllTasks().also { meanwhile(); meanwhile = {} }
+            override suspend fun getTaskById(taskId: String) = tasks.getTaskById(taskId).also { meanwhile(); meanwhile = {} }
+        }
+        graph.run {
+            val engine = ReminderEngine(racing, notificationRepository.get(), preferencesRepository.get(), debugLog.get(),
+                personalityProvider.get(), HuaweiWakeUpManager(app, debugLog.get()), eventBus.get(), app)
+            val sync = CalendarSyncUseCase(calendarRepository.get(), racing, engine, debugLog.get(), appStatusManager.get(), notificationRepository.get(), eventBus.get())
+            runBlocking {
+                tasks.insertTask(synced)
+                tasks.insertTask(meeting)
+                meanwhile = { tasks.acknowledgeTask(meeting.id) }
+                engine.processReminder(meeting.id)
+                meanwhile = { tasks.finishTask(synced.id) }
+                engine.initializeOrUpdateAllReminders()
+                meanwhile = { tasks.acknowledgeTask(synced.id) }
+                sync()
+            }
+        }
+        assertTrue(task(meeting.id).let { it.isAcknowledged && it.reminderCount == 1 })
+        assertTrue(task(synced.id).let { it.isFinished && it.isAcknowledged && it.title == "Dentista nuevo" })
     }
 }

@@ -47,15 +47,33 @@ class TaskRepositoryImpl(context: Context) : TaskRepository {
 
     override suspend fun deleteTask(taskId: String) = write { helper.writableDatabase.delete(TABLE, "id = ?", arrayOf(taskId)) }
 
-    override suspend fun startTask(taskId: String) = change(taskId) { it.copy(startedAt = it.startedAt ?: LocalDateTime.now()) }
+    override suspend fun updateReminder(taskId: String, nextReminderTime: LocalDateTime?, reminderCount: Int?, lastReminderTime: LocalDateTime?) =
+        set(taskId) {
+            put("next_reminder_time", nextReminderTime?.let(::format))
+            reminderCount?.let { put("reminder_count", it) }
+            lastReminderTime?.let { put("last_reminder_time", format(it)) }
+        }
 
-    override suspend fun finishTask(taskId: String) = change(taskId) { it.copy(isFinished = true, nextReminderTime = null) }
+    override suspend fun updateEventTimes(taskId: String, title: String, scheduledTime: LocalDateTime, endTime: LocalDateTime, isAllDay: Boolean) =
+        set(taskId) {
+            put("title", title)
+            put("scheduled_time", format(scheduledTime))
+            put("end_time", format(endTime))
+            put("is_all_day", isAllDay)
+        }
 
-    override suspend fun acknowledgeTask(taskId: String) = change(taskId) { it.copy(isAcknowledged = true) }
+    override suspend fun startTask(taskId: String) = set(taskId, "started_at IS NULL") { put("started_at", format(LocalDateTime.now())) }
 
-    private suspend fun change(taskId: String, edit: (Task) -> Task) {
-        getTaskById(taskId)?.let { updateTask(edit(it)) }
-    }
+    override suspend fun finishTask(taskId: String) = set(taskId) { put("is_finished", true); putNull("next_reminder_time") }
+
+    override suspend fun acknowledgeTask(taskId: String) = set(taskId) { put("is_acknowledged", true) }
+
+    /**
+     * Writes only the given columns, so what other writers stored meanwhile stays; [condition]
+     * narrows the row further.
+     */
+    private suspend fun set(taskId: String, condition: String = "1", columns: ContentValues.() -> Unit) =
+        write { helper.writableDatabase.update(TABLE, ContentValues().apply(columns), "id = ? AND $condition", arrayOf(taskId)) }
 
     private fun <T> observe(read: () -> T): Flow<T> = version.map { read() }.flowOn(Dispatchers.IO)
 

@@ -51,7 +51,7 @@ class ReminderEngine(
         taskRepository.getAllTasks().forEach { task ->
             val next = if (task.isFinished) null
             else ReminderStrategy.fromTask(task, settings).getNextReminderTime(task, now, settings)
-            if (next != task.nextReminderTime) taskRepository.updateTask(task.copy(nextReminderTime = next))
+            if (next != task.nextReminderTime) taskRepository.updateReminder(task.id, next)
             if (next != null) {
                 setAlarm(task.id, next)
                 scheduled++
@@ -78,7 +78,7 @@ class ReminderEngine(
         val now = LocalDateTime.now()
         val strategy = ReminderStrategy.fromTask(task, settings)
         if (strategy == NoReminderStrategy) {
-            taskRepository.updateTask(task.copy(nextReminderTime = null))
+            taskRepository.updateReminder(taskId, null)
             cancelAlarm(taskId)
             return
         }
@@ -89,7 +89,7 @@ class ReminderEngine(
         // last thing to change.
         val sent = task.copy(reminderCount = task.reminderCount + 1, lastReminderTime = now)
         val next = strategy.getNextReminderTime(sent, now, settings)
-        taskRepository.updateTask(sent.copy(nextReminderTime = next))
+        taskRepository.updateReminder(taskId, next, sent.reminderCount, now)
         if (next != null) setAlarm(taskId, next) else cancelAlarm(taskId)
         notificationRepository.showNotification(
             OblelinNotification(

@@ -64,9 +64,9 @@ fun FreeTimeCard(freeTime: DisplayableItem.FreeTime, personalityProvider: Person
     // "14:45".
     val nextEventTime = freeTime.endTime.plusMinutes(15L).format(timeFormatter)
 
-    // Keyed only on the three flags, so the text is fetched once per state change rather than on
-    // every one-second tick; a settings change alone does not refresh it.
-    val personalityMessage = remember(isUpcoming, isOngoing, isPast) {
+    // Keyed on the three flags and the slot, so the text is fetched once per state or slot change
+    // rather than on every one-second tick; a settings change alone does not refresh it.
+    val personalityMessage = remember(isUpcoming, isOngoing, isPast, freeTime) {
         when {
             isUpcoming -> personalityProvider.get(
                 settings.personalityProfile,

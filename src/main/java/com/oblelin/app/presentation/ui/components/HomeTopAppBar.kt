@@ -75,10 +75,10 @@ fun HomeTopAppBar(
 
 @Composable
 fun PendingEventsBadge(count: Int) {
-    Text(text = "$count eventos pendientes", style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.secondary)
+    Text(text = if (count == 1) "1 evento pendiente" else "$count eventos pendientes", style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.secondary)
 }
 
 @Composable
 fun PendingTodosBadge(count: Int) {
-    Text(text = "$count tareas pendientes", style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.tertiary)
+    Text(text = if (count == 1) "1 tarea pendiente" else "$count tareas pendientes", style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.tertiary)
 }
