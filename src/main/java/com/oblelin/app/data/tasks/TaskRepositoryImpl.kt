@@ -54,7 +54,7 @@ class TaskRepositoryImpl(context: Context) : TaskRepository {
             lastReminderTime?.let { put("last_reminder_time", format(it)) }
         }
 
-    override suspend fun updateEventTimes(taskId: String, title: String, scheduledTime: LocalDateTime, endTime: LocalDateTime, isAllDay: Boolean) =
+    override suspend fun updateEventFields(taskId: String, title: String, scheduledTime: LocalDateTime, endTime: LocalDateTime, isAllDay: Boolean) =
         set(taskId) {
             put("title", title)
             put("scheduled_time", format(scheduledTime))

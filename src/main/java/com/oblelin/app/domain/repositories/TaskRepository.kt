@@ -16,7 +16,7 @@ interface TaskRepository {
     /** Writes only the reminder engine's fields (a null count or last time stays as stored). */
     suspend fun updateReminder(taskId: String, nextReminderTime: LocalDateTime?, reminderCount: Int? = null, lastReminderTime: LocalDateTime? = null)
     /** Writes only the fields that an event's task takes from the calendar. */
-    suspend fun updateEventTimes(taskId: String, title: String, scheduledTime: LocalDateTime, endTime: LocalDateTime, isAllDay: Boolean)
+    suspend fun updateEventFields(taskId: String, title: String, scheduledTime: LocalDateTime, endTime: LocalDateTime, isAllDay: Boolean)
     suspend fun deleteTask(taskId: String)
     suspend fun startTask(taskId: String)
     suspend fun finishTask(taskId: String)

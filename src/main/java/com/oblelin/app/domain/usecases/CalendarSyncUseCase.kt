@@ -68,7 +68,7 @@ class CalendarSyncUseCase(
                 notificationRepository.showNewTaskNotification(task)
                 newTasks++
             } else if (old.title != event.title || old.scheduledTime != event.start || old.endTime != event.end || old.isAllDay != event.isAllDay) {
-                taskRepository.updateEventTimes(old.id, event.title, event.start, event.end, event.isAllDay)
+                taskRepository.updateEventFields(old.id, event.title, event.start, event.end, event.isAllDay)
             }
         }
         existing.values
