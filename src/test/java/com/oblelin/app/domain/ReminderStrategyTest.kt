@@ -91,10 +91,13 @@ class ReminderStrategyTest {
     @Test
     fun ongoingPastAndTodoReminderTimes() {
         val ongoing = OngoingReminderStrategy(false)
-        assertEquals(at(10, 30), ongoing.getNextReminderTime(event, at(10, 20), settings))
-        assertNull(ongoing.getNextReminderTime(event, at(10, 55), settings))
+        // Counted from the last reminder, so a recompute in between keeps the time.
+        assertEquals(at(10, 30), ongoing.getNextReminderTime(event.copy(lastReminderTime = at(10, 20)), at(10, 25), settings))
+        assertNull(ongoing.getNextReminderTime(event.copy(lastReminderTime = at(10, 50)), at(10, 55), settings))
         assertNull(OngoingReminderStrategy(true).getNextReminderTime(event, at(10, 20), settings))
-        assertEquals(at(12, 0), PastReminderStrategy(false).getNextReminderTime(event, at(11, 30), settings))
+        assertEquals(at(12, 0), PastReminderStrategy(false).getNextReminderTime(event.copy(lastReminderTime = at(11, 30)), at(11, 45), settings))
+        // None sent since the end (11:00): the one due at 11:30 is due now.
+        assertEquals(at(11, 45), PastReminderStrategy(false).getNextReminderTime(event, at(11, 45), settings))
         assertNull(PastReminderStrategy(true).getNextReminderTime(event, at(11, 30), settings))
         assertEquals(at(14, 5), TodoReminderStrategy().getNextReminderTime(event, at(14, 3, 20), settings))
         assertEquals(at(15, 5), TodoReminderStrategy().getNextReminderTime(event, at(14, 5), settings))

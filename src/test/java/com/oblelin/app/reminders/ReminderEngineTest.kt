@@ -65,10 +65,10 @@ class ReminderEngineTest {
     @Test
     fun eachKindOfTaskGetsItsOwnNextReminder() {
         AppTestSupport.setUp()
-        val now = LocalDateTime.now()
+        val now = LocalDateTime.now().withNano(0)
         val ongoing = Task(title = "En curso", scheduledTime = now.minusMinutes(5))
         val ongoingSeen = ongoing.copy(id = "visto", isAcknowledged = true)
-        val late = Task(title = "Atrasada", scheduledTime = now.minusHours(2), endTime = now.minusHours(1))
+        val late = Task(title = "Atrasada", scheduledTime = now.minusHours(2), endTime = now.minusHours(1), lastReminderTime = now.minusMinutes(15))
         val lateSeen = late.copy(id = "atrasada vista", isAcknowledged = true)
         val todo = Task(title = "Comprar pan", scheduledTime = now, taskType = TaskType.TODO)
         val tomorrowsTodo = todo.copy(id = "mañana", scheduledTime = now.plusDays(1))
@@ -81,8 +81,9 @@ class ReminderEngineTest {
         val after = LocalDateTime.now()
         val next = all.associate { it.id to task(it.id).nextReminderTime }
 
-        assertTrue(next[ongoing.id]!! in now.plusMinutes(10)..after.plusMinutes(10))
-        assertTrue(next[late.id]!! in now.plusMinutes(30)..after.plusMinutes(30))
+        // Counted from the start and from the last reminder, not from this recompute.
+        assertEquals(ongoing.scheduledTime.plusMinutes(10), next[ongoing.id])
+        assertEquals(late.lastReminderTime!!.plusMinutes(30), next[late.id])
         val todoNext = next[todo.id]!!
         assertTrue(todoNext.isAfter(now) && todoNext.minute == 5 && todoNext.second == 0 && todoNext.isBefore(after.plusMinutes(66)))
         listOf(ongoingSeen, lateSeen, tomorrowsTodo, finished).forEach { assertNull(it.title, next[it.id]) }

@@ -20,7 +20,8 @@ class OngoingReminderStrategy(isAcknowledged: Boolean) : AcknowledgeableReminder
 
     override fun getNextReminderTime(task: Task, now: LocalDateTime, settings: AppSettings): LocalDateTime? {
         if (isAcknowledged) return null
-        val next = now.plusMinutes(INTERVAL_MINUTES)
+        // Counted from the last reminder (or the start), as in PastReminderStrategy.
+        val next = maxOf(now, (task.lastReminderTime ?: task.scheduledTime).plusMinutes(INTERVAL_MINUTES))
         return if (next.isBefore(task.endTime)) next else null
     }
 
