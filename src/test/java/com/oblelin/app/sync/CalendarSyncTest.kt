@@ -77,9 +77,10 @@ class CalendarSyncTest {
 
     @Test
     fun syncAddsNewEventsUpdatesChangedOnesAndDropsUnfinishedTasksWhoseEventIsGone() {
-        // Away from UTC, so that all-day events (kept at UTC midnight) differ from local ones.
+        // East of UTC, so that all-day events (kept at UTC midnight) differ from local ones, and
+        // yesterday's ends after local midnight.
         val zone = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone("America/Argentina/Buenos_Aires"))
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"))
         try { syncFollowsTheCalendar(LocalDate.now().plusDays(1)) } finally { TimeZone.setDefault(zone) }
     }
 
@@ -88,6 +89,7 @@ class CalendarSyncTest {
         val kept = addEvent("Dentista", tomorrow.atTime(9, 0), tomorrow.atTime(10, 0))
         val removed = addEvent("Reunión", tomorrow.atTime(11, 0), tomorrow.atTime(12, 0))
         val finished = addEvent("Gimnasio", tomorrow.atTime(13, 0), tomorrow.atTime(14, 0))
+        addEvent("Ayer", tomorrow.minusDays(2).atStartOfDay(), tomorrow.minusDays(1).atStartOfDay(), allDay = true)
         assertEquals(3, sync())
         val byEvent = runBlocking { tasks.getAllTasks() }.associateBy { it.calendarEventId }
         runBlocking {

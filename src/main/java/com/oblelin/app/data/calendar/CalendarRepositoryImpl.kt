@@ -36,12 +36,16 @@ class CalendarRepositoryImpl(private val context: Context) : CalendarRepository 
                     val allDay = cursor.getInt(4) != 0
                     // All-day instances are stored at UTC midnight.
                     val eventZone = if (allDay) ZoneOffset.UTC else zone
+                    val end = LocalDateTime.ofInstant(Instant.ofEpochMilli(cursor.getLong(3)), eventZone)
+                    // East of UTC the range, which starts at local midnight, also reaches the all-day
+                    // instance that ended as that day began.
+                    if (allDay && !end.isAfter(from.atStartOfDay())) continue
                     add(
                         DeviceCalendarEvent(
                             eventId = cursor.getLong(0),
                             title = cursor.getString(1) ?: "",
                             start = LocalDateTime.ofInstant(Instant.ofEpochMilli(cursor.getLong(2)), eventZone),
-                            end = LocalDateTime.ofInstant(Instant.ofEpochMilli(cursor.getLong(3)), eventZone),
+                            end = end,
                             isAllDay = allDay
                         )
                     )
