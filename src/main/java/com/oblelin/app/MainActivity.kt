@@ -44,7 +44,7 @@ import com.oblelin.app.presentation.ui.TaskDetailScreen
 import com.oblelin.app.presentation.ui.TaskListScreen
 import com.oblelin.app.presentation.ui.TodayScreen
 import com.oblelin.app.presentation.ui.ToolsScreen
-import com.oblelin.app.presentation.ui.components.ComposableSingletonsSharedComponentsKt
+import com.oblelin.app.presentation.ui.components.SharedComponentSlots
 
 /**
  * The app's screen: a bottom bar over the NavHost of every route. A notification's tap brings the
@@ -109,7 +109,7 @@ private fun MainScreen(graph: AppGraph, highlightedTaskId: MutableState<String?>
             // Tells that the agenda goes on below.
             AnimatedVisibility(
                 visible = agendaCanScroll.value && current?.destination?.route == "agenda",
-                content = ComposableSingletonsSharedComponentsKt.lambda_17
+                content = SharedComponentSlots.moreTasksBadge
             )
         }
     ) { padding ->

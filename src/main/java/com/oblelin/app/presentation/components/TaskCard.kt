@@ -37,10 +37,10 @@ fun TaskCard(task: Task, onAcknowledge: () -> Unit, onFinish: () -> Unit, onClic
             Text(text = getRelativeTimeText(task), style = MaterialTheme.typography.bodySmall, color = task.status.toColor())
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (!task.isAcknowledged && !task.isFinished) {
-                    OutlinedButton(onClick = onAcknowledge, content = `ComposableSingletons$TaskCardKt`.`lambda-1`)
+                    OutlinedButton(onClick = onAcknowledge, content = TaskCardSlots.acknowledgeLabel)
                 }
                 if (!task.isFinished) {
-                    Button(onClick = onFinish, content = `ComposableSingletons$TaskCardKt`.`lambda-2`)
+                    Button(onClick = onFinish, content = TaskCardSlots.finishLabel)
                 }
             }
         }

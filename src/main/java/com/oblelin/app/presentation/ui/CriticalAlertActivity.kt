@@ -22,7 +22,7 @@ import com.oblelin.app.data.notifications.NotificationActionReceiver
 import com.oblelin.app.data.notifications.NotificationRepositoryImpl
 import com.oblelin.app.di.appGraph
 import com.oblelin.app.domain.entities.NotificationAction
-import com.oblelin.app.presentation.ui.components.ComposableSingletonsSharedComponentsKt
+import com.oblelin.app.presentation.ui.components.SharedComponentSlots
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -43,7 +43,7 @@ class CriticalAlertActivity : ComponentActivity() {
             MaterialTheme {
                 Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.errorContainer) {
                     Column(modifier = Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                        ComposableSingletonsSharedComponentsKt.lambda_2()
+                        SharedComponentSlots.criticalAlertTitle()
                         Text(message, style = MaterialTheme.typography.titleLarge)
                         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                             Button(onClick = {

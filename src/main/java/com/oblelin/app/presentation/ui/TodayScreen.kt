@@ -16,7 +16,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import com.oblelin.app.presentation.components.TaskCard
-import com.oblelin.app.presentation.components.`ComposableSingletons$TaskCardKt`
+import com.oblelin.app.presentation.components.TaskCardSlots
 import com.oblelin.app.presentation.viewmodels.MainViewModel
 import com.oblelin.app.presentation.viewmodels.TomorrowViewModel
 import java.time.format.DateTimeFormatter
@@ -47,7 +47,7 @@ fun TodayScreen(
                 )
             }
         }
-        item(content = { `ComposableSingletons$TaskCardKt`.`lambda-3`() })
+        item(content = { TaskCardSlots.pendingTasksHeader() })
         val pending = uiState.tasks.filter { !it.isFinished }
         if (pending.isEmpty()) item { Text("Nada pendiente para hoy.") }
         items(pending, key = { it.id }) { task ->

@@ -89,7 +89,7 @@ fun EventListItem(
                 Text(text = getRelativeTimeText(task), style = MaterialTheme.typography.bodySmall)
             }
             if (!task.isFinished) {
-                Button(onClick = { viewModel.toggleFinishStatus(task) }, content = ComposableSingletonsSharedComponentsKt.lambda_13)
+                Button(onClick = { viewModel.toggleFinishStatus(task) }, content = SharedComponentSlots.compactFinishButtonContent)
             }
         }
     }
@@ -200,7 +200,7 @@ fun PermissionScreen(onRequestPermission: () -> Unit) {
             Spacer(Modifier.height(8.dp))
             Text(stringResource(R.string.home_permission_needed_subtitle), style = MaterialTheme.typography.bodyMedium)
             Spacer(Modifier.height(16.dp))
-            Button(onClick = onRequestPermission, content = ComposableSingletonsSharedComponentsKt.lambda_15)
+            Button(onClick = onRequestPermission, content = SharedComponentSlots.permissionButtonContent)
         }
     }
 }

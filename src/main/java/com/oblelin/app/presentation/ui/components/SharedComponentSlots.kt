@@ -26,38 +26,38 @@ import com.oblelin.app.R
  * Holding these slot contents as vals gives every call site the same lambda instance, so
  * parameters receiving them compare equal across recompositions.
  */
-internal object ComposableSingletonsSharedComponentsKt {
+internal object SharedComponentSlots {
 	/**
 	 * Draws nothing, for a slot that must be filled but should stay blank.
 	 */
-	val lambda_1: @Composable () -> Unit = {
+	val emptyContent: @Composable () -> Unit = {
 	}
 
-	val lambda_2: @Composable () -> Unit = {
-		Text(stringResource(2131755072))
+	val criticalAlertTitle: @Composable () -> Unit = {
+		Text(stringResource(R.string.critical_alert_title))
 	}
 
-	val lambda_3: @Composable () -> Unit = {
+	val cancelText: @Composable () -> Unit = {
 		Text("Cancel")
 	}
 
-	val lambda_4: @Composable () -> Unit = {
+	val scrollUpIcon: @Composable () -> Unit = {
 		Icon(Icons.Default.KeyboardArrowUp, contentDescription = "Volver arriba")
 	}
 
-	val lambda_5: @Composable () -> Unit = {
+	val moreTasksIcon: @Composable () -> Unit = {
 		Icon(Icons.Default.KeyboardArrowDown, contentDescription = "Más tareas")
 	}
 
-	val lambda_6: @Composable () -> Unit = {
+	val backToTopIcon: @Composable () -> Unit = {
 		Icon(Icons.Default.KeyboardArrowUp, contentDescription = "Volver arriba")
 	}
 
-	val lambda_7: @Composable () -> Unit = {
+	val finishIcon: @Composable () -> Unit = {
 		Icon(Icons.Default.CheckCircle, contentDescription = "Finalizar", modifier = Modifier.width(6.dp))
 	}
 
-	val lambda_8: @Composable () -> Unit = {
+	val finishText: @Composable () -> Unit = {
 		Text(
 			"Finalizar",
 			color = MaterialTheme.colorScheme.onPrimary,
@@ -68,7 +68,7 @@ internal object ComposableSingletonsSharedComponentsKt {
 	/**
 	 * A RowScope receiver means this can only fill a Row-scoped slot, such as button content.
 	 */
-	val lambda_9: @Composable RowScope.() -> Unit = {
+	val finishButtonIcon: @Composable RowScope.() -> Unit = {
 		Icon(
 			Icons.Default.CheckCircle,
 			contentDescription = "Finalizar",
@@ -76,11 +76,11 @@ internal object ComposableSingletonsSharedComponentsKt {
 		)
 	}
 
-	val lambda_10: @Composable () -> Unit = {
+	val convertToTaskText: @Composable () -> Unit = {
 		Text("Convertir a Tarea")
 	}
 
-	val lambda_11: @Composable RowScope.() -> Unit = {
+	val editButtonIcon: @Composable RowScope.() -> Unit = {
 		Icon(
 			Icons.Default.Edit,
 			contentDescription = "Editar",
@@ -88,7 +88,7 @@ internal object ComposableSingletonsSharedComponentsKt {
 		)
 	}
 
-	val lambda_12: @Composable RowScope.() -> Unit = {
+	val editButtonText: @Composable RowScope.() -> Unit = {
 		Text(
 			"Editar",
 			color = MaterialTheme.colorScheme.onSurface,
@@ -99,7 +99,7 @@ internal object ComposableSingletonsSharedComponentsKt {
 	/**
 	 * The 16.dp icon and 6.dp spacer are a compact pair. The 18.dp and 8.dp pair below is larger.
 	 */
-	val lambda_13: @Composable RowScope.() -> Unit = {
+	val compactFinishButtonContent: @Composable RowScope.() -> Unit = {
 		Icon(
 			Icons.Default.CheckCircle,
 			contentDescription = "Finalizar",
@@ -112,7 +112,7 @@ internal object ComposableSingletonsSharedComponentsKt {
 		)
 	}
 
-	val lambda_14: @Composable RowScope.() -> Unit = {
+	val finishTaskButtonContent: @Composable RowScope.() -> Unit = {
 		Icon(
 			Icons.Default.CheckCircle,
 			contentDescription = "Finalizar",
@@ -125,7 +125,7 @@ internal object ComposableSingletonsSharedComponentsKt {
 		)
 	}
 
-	val lambda_15: @Composable RowScope.() -> Unit = {
+	val permissionButtonContent: @Composable RowScope.() -> Unit = {
 		Text(stringResource(R.string.home_permission_button))
 	}
 
@@ -133,7 +133,7 @@ internal object ComposableSingletonsSharedComponentsKt {
 	 * The AnimatedVisibilityScope receiver ties this icon to the caller's enter and exit
 	 * transitions, so it can only be passed as AnimatedVisibility content.
 	 */
-	val lambda_16: @Composable AnimatedVisibilityScope.() -> Unit = {
+	val scrollUpBadge: @Composable AnimatedVisibilityScope.() -> Unit = {
 		Icon(
 			Icons.Default.KeyboardArrowUp,
 			contentDescription = "Volver arriba",
@@ -144,7 +144,7 @@ internal object ComposableSingletonsSharedComponentsKt {
 		)
 	}
 
-	val lambda_17: @Composable AnimatedVisibilityScope.() -> Unit = {
+	val moreTasksBadge: @Composable AnimatedVisibilityScope.() -> Unit = {
 		Icon(
 			Icons.Default.KeyboardArrowDown,
 			contentDescription = "Más tareas",
