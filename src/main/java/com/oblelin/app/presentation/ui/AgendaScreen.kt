@@ -251,10 +251,10 @@ fun handleDayTitleClick(context: Context, date: LocalDate, tasks: List<Task>) {
     } else {
         // No tasks: open the calendar to create an all-day event
         Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI).apply {
-            putExtra("beginTime", startMillis)
+            putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMillis)
             // 3600000 ms is one hour after the start of the day.
-            putExtra("endTime", startMillis + 3600000)
-            putExtra("allDay", true)
+            putExtra(CalendarContract.EXTRA_EVENT_END_TIME, startMillis + 3600000)
+            putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true)
         }
     }
     try {

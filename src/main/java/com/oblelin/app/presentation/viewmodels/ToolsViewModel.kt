@@ -34,8 +34,8 @@ class ToolsViewModel @Inject constructor(
         try {
             // This resolves only to apps that declare the APP_CALCULATOR category. If none does,
             // startActivity throws and the toast is shown.
-            val intent = Intent("android.intent.action.MAIN").apply {
-                addCategory("android.intent.category.APP_CALCULATOR")
+            val intent = Intent(Intent.ACTION_MAIN).apply {
+                addCategory(Intent.CATEGORY_APP_CALCULATOR)
                 // Se añade este flag para poder iniciar una Activity desde un contexto que no es una Activity (como un ViewModel).
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
@@ -53,10 +53,10 @@ class ToolsViewModel @Inject constructor(
             // This opens the system picker to save a new plain-text file, with the title as the
             // suggested name. startActivity returns no result, so the created document's URI never
             // comes back here.
-            val intent = Intent("android.intent.action.CREATE_DOCUMENT").apply {
-                addCategory("android.intent.category.OPENABLE")
+            val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
+                addCategory(Intent.CATEGORY_OPENABLE)
                 type = "text/plain"
-                putExtra("android.intent.extra.TITLE", "Nueva Nota.txt")
+                putExtra(Intent.EXTRA_TITLE, "Nueva Nota.txt")
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
             context.startActivity(intent)
