@@ -29,7 +29,7 @@ class AgendaDataLoader(
 
             DayInfo(
                 date = date,
-                timedTasks = timed.sortedWith(LoadedTaskScheduledTimeComparator<Task>()),
+                timedTasks = timed.sortedWith(LoadedTaskScheduledTimeComparator()),
                 allDayTasks = allDay,
                 schedule = scheduleForDay,
             )

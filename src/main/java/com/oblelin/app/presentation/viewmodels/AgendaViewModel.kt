@@ -137,7 +137,7 @@ class AgendaViewModel @Inject constructor(
                 ScheduleItem.Busy(maxOf(it.scheduledTime.toLocalTime(), settings.workStartTime), minOf(end, settings.workEndTime), it.title)
             }
             .filter { it.start.isBefore(it.end) }
-            .sortedWith(BusyStartComparator<ScheduleItem>())
+            .sortedWith(BusyStartComparator())
         val items = mutableListOf<ScheduleItem>()
         var cursor = settings.workStartTime
         busy.forEach { item ->
@@ -158,7 +158,7 @@ class AgendaViewModel @Inject constructor(
             .flatMap { it.items }
             .filterIsInstance<ScheduleItem.Free>()
             .map { DisplayableItem.FreeTime(date.atTime(it.slot.start), date.atTime(it.slot.end), it.slot.durationMinutes) }
-        val timed = (events.map { DisplayableItem.Event(it) } + freeTimes).sortedWith(DisplayableItemTimeComparator<Any>())
+        val timed = (events.map { DisplayableItem.Event(it) } + freeTimes).sortedWith(DisplayableItemTimeComparator())
         val todos = todaysTasks.filter { it.isTodo() }.map { DisplayableItem.Todo(it) }
         return if (todos.isEmpty()) timed else timed + DisplayableItem.TodoHeader + todos
     }

@@ -1,6 +1,6 @@
 package com.oblelin.app.presentation.viewmodels
 
-class BusyStartComparator<T> : Comparator<ScheduleItem> {
+class BusyStartComparator : Comparator<ScheduleItem> {
     /**
      * Only Busy items may be compared; any other ScheduleItem throws ClassCastException.
      */

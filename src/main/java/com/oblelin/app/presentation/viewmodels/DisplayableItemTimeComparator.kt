@@ -2,7 +2,7 @@ package com.oblelin.app.presentation.viewmodels
 
 import java.time.LocalDateTime
 
-class DisplayableItemTimeComparator<T> : Comparator<DisplayableItem> {
+class DisplayableItemTimeComparator : Comparator<DisplayableItem> {
     override fun compare(o1: DisplayableItem, o2: DisplayableItem): Int = compareValues(getTime(o1), getTime(o2))
 
     // The to-do header and to-do items are placed after all timed items.

@@ -2,7 +2,7 @@ package com.oblelin.app.presentation.viewmodels
 
 import com.oblelin.app.domain.models.Task
 
-class LoadedTaskScheduledTimeComparator<T> : Comparator<Task> {
+class LoadedTaskScheduledTimeComparator : Comparator<Task> {
     /**
      * Orders a day's timed tasks; equal times keep input order.
      */

@@ -2,7 +2,7 @@ package com.oblelin.app.presentation.viewmodels
 
 import com.oblelin.app.domain.models.Task
 
-class TaskScheduledTimeComparator<T> : Comparator<Task> {
+class TaskScheduledTimeComparator : Comparator<Task> {
     /**
      * Tasks at the same scheduled time compare equal; sortedWith keeps their order.
      */
