@@ -1,10 +1,8 @@
 package com.oblelin.app.presentation.ui.components
 
-import kotlin.jvm.internal.Lambda
-
 class TaskInteractionContentTypeLambda(
     private val items: List<Any?>
-) : Lambda<Any?>(1), (Int) -> Any? {
+) : (Int) -> Any? {
     /**
      * Always returns null. An index outside the list still throws from the lookup.
      */
