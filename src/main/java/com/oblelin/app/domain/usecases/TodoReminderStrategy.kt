@@ -21,15 +21,15 @@ class TodoReminderStrategy : ReminderStrategy(listOf(NotificationAction.FINISH_D
      */
     override fun getNextReminderTime(task: Task, now: LocalDateTime, settings: AppSettings): LocalDateTime {
         // Si estamos en los primeros minutos de la hora, el próximo recordatorio es también en la hora actual.
-        return if (now.toLocalTime().minute < MIN_DELAY_MINUTES) {
-            now.withMinute(5).withSecond(0).withNano(0)
+        return if (now.toLocalTime().minute < REMINDER_MINUTE_OF_HOUR) {
+            now.withMinute(REMINDER_MINUTE_OF_HOUR).withSecond(0).withNano(0)
         } else {
             // Si no, es a los 5 minutos de la siguiente hora.
-            now.plusHours(1).withMinute(5).withSecond(0).withNano(0)
+            now.plusHours(1).withMinute(REMINDER_MINUTE_OF_HOUR).withSecond(0).withNano(0)
         }
     }
 
     companion object {
-        private const val MIN_DELAY_MINUTES = 5
+        private const val REMINDER_MINUTE_OF_HOUR = 5
     }
 }

@@ -25,14 +25,14 @@ import com.oblelin.app.R
 import com.oblelin.app.presentation.viewmodels.AgendaUiState
 
 /**
- * Renders the home top bar. The counts are fixed when the object is built, but uiStateDelegate is
+ * Renders the home top bar. The counts are fixed when the object is built, but uiState is
  * read while composing, so loading changes redraw the bar.
  */
 internal class HomeTopAppBarContent(
     private val formattedDate: String,
     private val pendingEventsCount: Int,
     private val pendingTodosCount: Int,
-    private val uiStateDelegate: State<AgendaUiState>
+    private val uiState: State<AgendaUiState>
 ) {
     @Composable
     operator fun invoke() {
@@ -70,7 +70,7 @@ internal class HomeTopAppBarContent(
                 
                 // Shown only when both counts are zero and loading has finished, so the empty
                 // message does not flash while data is still loading.
-                if (pendingEventsCount == 0 && pendingTodosCount == 0 && !uiStateDelegate.value.isLoading) {
+                if (pendingEventsCount == 0 && pendingTodosCount == 0 && !uiState.value.isLoading) {
                     Text(text = "Sin pendientes ✨", style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.primary, fontSize = 11.sp, modifier = Modifier.padding(top = 2.dp))
                 }
             }

@@ -3,4 +3,4 @@ package com.oblelin.app.presentation.ui
 /**
  * Default content type: always null
  */
-val NullItemKey: (Any?) -> Any? = { null }
+val NullContentType: (Any?) -> Any? = { null }
