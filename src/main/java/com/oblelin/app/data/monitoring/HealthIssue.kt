@@ -1,7 +1,7 @@
 package com.oblelin.app.data.monitoring
 
 /**
- * Data class que representa un problema de salud espec√≠fico
+ * Data class que representa un problema de salud específico
  */
 data class HealthIssue(
     val type: IssueType,

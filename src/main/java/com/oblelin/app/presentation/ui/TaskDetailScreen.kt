@@ -610,8 +610,7 @@ private fun CompactTravelTimeDialog(
         confirmButton = {
             FilledTonalButton(
                 onClick = {
-                    val v = text.toIntOrNull() ?: 0
-                    onConfirm(v)
+                    onConfirm(text.toIntOrNull() ?: 0)
                 },
                 enabled = text.isNotBlank()
             ) { Text("OK") }
@@ -706,7 +705,7 @@ private fun departureLabel(task: Task): String? {
     val diffMin = ChronoUnit.MINUTES.between(now, departureTime).toInt()
     val hhmm = departureTime.format(DateTimeFormatter.ofPattern("HH:mm"))
 
-    val text = when {
+    return when {
         diffMin > 5 -> "Salir en ${humanizeMinutesEs(diffMin)} ($hhmm)"
         // Exactly 5 minutes or less still shows the urgent text. Only values above 5 get a
         // countdown.
@@ -717,6 +716,4 @@ private fun departureLabel(task: Task): String? {
         diffMin in -travelMinutes..-1 -> "¡Hora de partir! (viaje ${travelMinutes} min)"
         else -> "Salida vencida · viaje ${travelMinutes} min"
     }
-
-    return text
 }
