@@ -20,8 +20,7 @@ class OngoingReminderStrategy(isAcknowledged: Boolean) : AcknowledgeableReminder
 
     override fun getNextReminderTime(task: Task, now: LocalDateTime, settings: AppSettings): LocalDateTime? {
         if (isAcknowledged) return null
-        // Counted from the last reminder (or the start), as in PastReminderStrategy.
-        val next = maxOf(now, (task.lastReminderTime ?: task.scheduledTime).plusMinutes(INTERVAL_MINUTES))
+        val next = repeatAfter(task, task.scheduledTime, INTERVAL_MINUTES, now)
         return if (next.isBefore(task.endTime)) next else null
     }
 

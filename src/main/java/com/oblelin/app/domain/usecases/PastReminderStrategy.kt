@@ -23,10 +23,8 @@ class PastReminderStrategy(isAcknowledged: Boolean) : AcknowledgeableReminderStr
             )
         )
 
-    // Counted from the last reminder (or the end), so a recompute meanwhile keeps the time; one
-    // already due is due now.
     override fun getNextReminderTime(task: Task, now: LocalDateTime, settings: AppSettings): LocalDateTime? =
-        if (isAcknowledged) null else maxOf(now, (task.lastReminderTime ?: task.endTime).plusMinutes(INTERVAL_MINUTES))
+        if (isAcknowledged) null else repeatAfter(task, task.endTime, INTERVAL_MINUTES, now)
 
     companion object {
         private const val INTERVAL_MINUTES = 30L
